@@ -1,0 +1,4 @@
+package br.com.mivalin.biblioteca.interfaces;
+
+public interface IUsuario {
+}

@@ -1,0 +1,8 @@
+/* Substituto do SDK de assinatura e-Sec, que nenhum repositório publica. */
+package br.com.esec.pkcs.pkcs9;
+
+public class SigningTimeAttribute {
+
+	public static void register() {
+	}
+}

@@ -1,0 +1,8 @@
+/* Substituto do SDK de assinatura e-Sec, que nenhum repositório publica. */
+package br.com.esec.pkix.etsi;
+
+public class ETSICompleteRevocationRefsAttribute {
+
+	public static void register() {
+	}
+}
