@@ -180,4 +180,25 @@ public class AcessoBeanTest {
 		assertEquals("O certificado para verificação da resposta não foi fornecido", sessao.get(Constantes.NOME_MENSAGEM_ERRO));
 		assertEquals("[../paginas/util/paginaErroCert.jsf, ../paginas/util/paginaErroCert.jsf]", redirecionamentos.toString());
 	}
+
+	@Test
+	public void enderecosMontadosPeloDominio() {
+		assertEquals("https://localhost:8443/exemplo/certificado/certificadoDigitalAp.jsf?municipio=001&sistema=ISS&controleAcesso=1",
+				bean.urlCertificadoDigital(1));
+		assertEquals("http://localhost/desif-web/LogoTipo?municipio=3550308", bean.getUrlImagem());
+		bean.acessaPortal();
+		bean.acessaSiac();
+		assertEquals("[http://portal.example/, http://siac.example/]", redirecionamentos.toString());
+	}
+
+	@Test
+	public void mensagemDeErroDaSessao() {
+		assertEquals("", bean.getMostrarMensagemErro());
+		bean.setAtributo("mensagemErro", "Falhou");
+		assertEquals("Falhou", bean.getMensagem());
+		assertEquals("mensagem.show()", bean.getMostrarMensagemErro());
+		bean.limparMensagemErro();
+		assertEquals("", bean.getMensagem());
+		assertEquals("", bean.getMostrarMensagemErro());
+	}
 }
