@@ -89,22 +89,22 @@ public class ServidorControleAcesso {
 	}
 
 	private JSONObject login(JSONObject pedido) {
+		return autentica(pedido, null);
+	}
+
+	private JSONObject login2(JSONObject pedido) {
+		return autentica(pedido, pedido.optString("sistema"));
+	}
+
+	private JSONObject autentica(JSONObject pedido, String sistema) {
 		JSONObject usuario = usuario("login", pedido.optString("usuario"), pedido.optString("codigoMunicipio"));
 		if (usuario == null || !usuario.getString("senha").equals(pedido.optString("senha")))
 			return resposta("2", "Usuário ou senha inválidos.");
 		if (usuario.optBoolean("senhaExpirada"))
 			return resposta("3", "Senha expirada. Altere a sua senha.");
+		if (sistema != null && !siglas(usuario).contains("," + sistema + ","))
+			return resposta("2", "Usuário sem acesso ao sistema " + sistema + ".");
 		return abreSessao(usuario, usuario.getString("login"));
-	}
-
-	private JSONObject login2(JSONObject pedido) {
-		JSONObject resposta = login(pedido);
-		String login = resposta.optString("idUsuario");
-		if (resposta.has("tokenSessao") && !siglas(usuario("login", login, null)).contains("," + pedido.optString("sistema") + ",")) {
-			sessoes.remove(resposta.getString("tokenSessao"));
-			return resposta("2", "Usuário sem acesso ao sistema " + pedido.optString("sistema") + ".");
-		}
-		return resposta;
 	}
 
 	private JSONObject loginCertificado(JSONObject pedido) {
@@ -121,7 +121,7 @@ public class ServidorControleAcesso {
 		String[] sessao = sessao(pedido);
 		if (sessao == null)
 			return resposta("2", "Sessão inválida.");
-		return autenticado(usuario("login", sessao[1], null), sessao[0], pedido.getString("token"));
+		return autenticado(usuario("login", sessao[1], null), sessao[0], pedido.getString("token"), ultimoAcesso.get(sessao[1]));
 	}
 
 	private JSONObject valida(JSONObject pedido) {
@@ -151,12 +151,10 @@ public class ServidorControleAcesso {
 		String token = UUID.randomUUID().toString();
 		sessoes.put(token, new String[] { login, usuario.getString("login") });
 		String agora = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
-		String anterior = ultimoAcesso.put(usuario.getString("login"), agora);
-		return autenticado(usuario, login, token).put("dataUltimoAcesso", anterior == null ? "" : anterior);
+		return autenticado(usuario, login, token, ultimoAcesso.put(usuario.getString("login"), agora));
 	}
 
-	private JSONObject autenticado(JSONObject usuario, String login, String token) {
-		String anterior = ultimoAcesso.get(usuario.getString("login"));
+	private JSONObject autenticado(JSONObject usuario, String login, String token, String anterior) {
 		return resposta("1", "Usuário autenticado.").put("idUsuario", login).put("tokenSessao", token)
 				.put("nomeUsuario", usuario.getString("nome")).put("tempoSessao", dados.getInt("tempoSessao"))
 				.put("dataUltimoAcesso", anterior == null ? "" : anterior).put("menus", menus(usuario));
