@@ -184,8 +184,9 @@ public class ServidorControleAcesso {
 	private JSONArray menus(JSONObject usuario) {
 		JSONArray menus = new JSONArray();
 		JSONArray todos = dados.getJSONArray("menus");
+		String siglas = siglas(usuario);
 		for (int i = 0; i < todos.length(); i++) {
-			if (siglas(usuario).contains("," + todos.getJSONObject(i).getString("codigo") + ","))
+			if (siglas.contains("," + todos.getJSONObject(i).getString("codigo") + ","))
 				menus.put(todos.getJSONObject(i));
 		}
 		return menus;

@@ -35,8 +35,6 @@ public class AcessoUnico implements Serializable {
 
 	private DadosRetorno dadosRetornoMenu = new DadosRetorno();
 
-	private Retorno retorno;
-
 	private LoginCertificadoVO dadosLoginCertificado;
 
 	public AcessoUnico(Map<String, String> constantes) {
@@ -80,14 +78,13 @@ public class AcessoUnico implements Serializable {
 	private List<MenuBase> autentica(String url, String servico, JSONObject dados, LoginCertificadoVO certificado) throws IOException {
 		dadosRetorno = new DadosRetorno();
 		dadosRetornoMenu = new DadosRetorno();
-		retorno = null;
 		dadosLoginCertificado = certificado;
 		JSONObject resposta = envia(url, servico, dados);
 		InformacoesLogin informacoes = null;
 		if (resposta.has("tokenSessao"))
 			informacoes = new InformacoesLogin(resposta.getString("idUsuario"), resposta.getString("tokenSessao"),
 					resposta.optString("nomeUsuario"), resposta.optString("dataUltimoAcesso"), resposta.optInt("tempoSessao"));
-		retorno = new Retorno(resposta.getString("codigo"), resposta.optString("descricao"), informacoes);
+		Retorno retorno = new Retorno(resposta.getString("codigo"), resposta.optString("descricao"), informacoes);
 		if (servico.equals("CONTROLE_ACESSO_MENUACESSOS_URL"))
 			dadosRetornoMenu.setRetornoMenu(retorno);
 		else
@@ -132,8 +129,13 @@ public class AcessoUnico implements Serializable {
 		}
 	}
 
+	/** A resposta da última autenticação, seja de login ou de menuAcessos. */
+	private Retorno retorno() {
+		return dadosRetornoMenu.getRetornoMenu() != null ? dadosRetornoMenu.getRetornoMenu() : dadosRetorno.getRetornoLogin();
+	}
+
 	public boolean isUsuarioAutenticado() {
-		return retorno != null && "1".equals(retorno.getCodigo());
+		return retorno() != null && "1".equals(retorno().getCodigo());
 	}
 
 	public boolean hasSessionToken() {
@@ -145,7 +147,7 @@ public class AcessoUnico implements Serializable {
 	}
 
 	public InformacoesLogin getInformacoesLogin() {
-		return retorno == null ? null : retorno.getInformacoesLogin();
+		return retorno() == null ? null : retorno().getInformacoesLogin();
 	}
 
 	public String getNomeUsuario() {
