@@ -302,6 +302,7 @@ public class AcessoBean extends ActionComum implements Serializable {
 			insertWarnMessage(resposta);
 		} catch (Exception e) {
 			e.printStackTrace();
+			insertWarnMessage(e.getMessage());
 		}
 	}
 	

@@ -79,7 +79,9 @@ public class InitParametersServlet extends HttpServlet {
             return;
         }
         Properties prop = new Properties();
-        prop.load(new FileInputStream(fileName));
+        try (FileInputStream entrada = new FileInputStream(fileName)) {
+            prop.load(entrada);
+        }
         String flag = prop.getProperty("proxy.flag");
         String proxy = prop.getProperty("proxy.proxy");
         String porta = prop.getProperty("proxy.porta");

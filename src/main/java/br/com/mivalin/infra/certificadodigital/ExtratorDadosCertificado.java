@@ -52,13 +52,13 @@ public class ExtratorDadosCertificado {
 				ByteArrayOutputStream bout= new ByteArrayOutputStream();
 				DEROutputStream saida = new DEROutputStream(bout); 
 				saida.writeObject(der); 
-				// The stored text is the whole DER encoding of the tagged object, decoded with the
-				// platform default charset.
+				// The text is the whole DER encoding of the tagged object, decoded with the platform
+				// default charset; its four leading characters are the tag and length bytes.
 				String encodedString = bout.toString();
 				
 				
 				if(alternativeObjectIdentifier.equals("2.16.76.1.3.2"))
-					eDadosCertificado.setNomeResp(encodedString);
+					eDadosCertificado.setNomeResp(encodedString.substring(4));
 				
 				if(alternativeObjectIdentifier.equals("2.16.76.1.3.1")){
 					// Drops the four leading characters of the encoded text. The fixed layout that
@@ -82,10 +82,10 @@ public class ExtratorDadosCertificado {
 				}
 
 				if(alternativeObjectIdentifier.equals("2.16.76.1.3.3"))
-					eDadosCertificado.setCnpj(encodedString);
+					eDadosCertificado.setCnpj(encodedString.substring(4));
 				
 				if(alternativeObjectIdentifier.equals("2.16.76.1.4.2.1.1"))
-					eDadosCertificado.setOAB(encodedString);					
+					eDadosCertificado.setOAB(encodedString.substring(4));					
 				
 				
 			}

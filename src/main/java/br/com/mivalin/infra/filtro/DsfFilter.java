@@ -84,6 +84,11 @@ public abstract class DsfFilter implements Filter
 				posicao = pagina.indexOf("/");
 				pagina = pagina.substring(posicao + 1);
 			}
+			// drops path parameters such as ";jsessionid=..."
+			if (pagina.indexOf(";") != -1)
+			{
+				pagina = pagina.substring(0, pagina.indexOf(";"));
+			}
 
 			if (!paginaAcessada.contains("javax.faces.resource") && pagina.endsWith(".jsf")
 					& pagina.indexOf("_") == -1 & pagina.indexOf("!") == -1 & pagina.indexOf("skinning.js.jsf") == -1)

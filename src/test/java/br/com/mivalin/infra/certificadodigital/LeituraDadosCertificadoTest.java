@@ -2,7 +2,6 @@ package br.com.mivalin.infra.certificadodigital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -28,8 +27,8 @@ public class LeituraDadosCertificadoTest {
 	@Test
 	public void cnpjEOLoginDoTitularPessoaJuridica() throws Exception {
 		ILogin login = login("cnpj");
-		assertTrue(login.getUsuario().endsWith("11222333000181"));
-		assertTrue(login.getNomeUsuario().endsWith("JOSE DA SILVA"));
+		assertEquals("11222333000181", login.getUsuario());
+		assertEquals("JOSE DA SILVA", login.getNomeUsuario());
 		assertEquals("contato@empresa.example", login.getEmail());
 		assertEquals("1", login.getCertificadoDigital());
 	}
@@ -50,6 +49,6 @@ public class LeituraDadosCertificadoTest {
 		assertEquals("12345678901", dados.getPisPasep());
 		assertEquals("00001234567890", dados.getNumeroRg());
 		assertEquals("SSPSP", dados.getOrgaoExp());
-		assertTrue(dados.getCnpj().endsWith("11222333000181"));
+		assertEquals("11222333000181", dados.getCnpj());
 	}
 }

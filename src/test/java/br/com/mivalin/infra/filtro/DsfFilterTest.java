@@ -52,6 +52,12 @@ public class DsfFilterTest {
 	}
 
 	@Test
+	public void parametroNoCaminhoNaoDispensaOLogin() throws Exception {
+		when(request.getRequestURI()).thenReturn("/exemplo/paginas/login/bemVindo.jsf;sessao=1");
+		bloqueia("usuarioNaoLogado.jsf");
+	}
+
+	@Test
 	public void sessaoExpiradaVaiParaSessaoExpirada() throws Exception {
 		when(request.getRequestedSessionId()).thenReturn("sessao-antiga");
 		bloqueia("sessaoExpirada.jsf");

@@ -100,6 +100,7 @@ public class Constantes {
 			// If all three lookups fail, is is null here and load throws, which the catch below
 			// prints.
 			prop.load(is);
+			is.close();
 
 			USA_PROXY = prop.getProperty("USA_PROXY");
 			PROXY_URL = prop.getProperty("PROXY_URL");

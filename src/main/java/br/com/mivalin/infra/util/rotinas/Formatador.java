@@ -109,6 +109,9 @@ public class Formatador {
      * example, "123456789" becomes "1234-5/67-89".
      */
     public static String formatarCnae(String cnae) {
+        if (cnae == null) {
+            return null;
+        }
         StringBuffer cnaeFormatado = new StringBuffer(cnae);
         if (cnae != null && cnae.length() == 9) {
             cnaeFormatado.insert(7, '-');
@@ -122,7 +125,7 @@ public class Formatador {
      * Parses with the default-locale formatter and keeps only the integer part via longValue.
      * Unparseable input returns null instead of throwing.
      */
-    public static BigDecimal formatarNumerico(String valor) {
+    public static synchronized BigDecimal formatarNumerico(String valor) {
         BigDecimal valorBanco = null;
         if (valor != null) {
             try {
@@ -142,7 +145,7 @@ public class Formatador {
      * @param valor
      * @return BigDecimal
      */
-    public static BigDecimal formatarMoedaBancoDados(String valor) {
+    public static synchronized BigDecimal formatarMoedaBancoDados(String valor) {
         BigDecimal valorBanco = null;
         if (valor != null) {
             try {
@@ -169,7 +172,7 @@ public class Formatador {
      * calls, including parsing in formatarMoedaBancoDados, until another pattern is applied. A
      * null valor returns null.
      */
-    public static String formatarMoeda(BigDecimal valor, String pattern) {
+    public static synchronized String formatarMoeda(BigDecimal valor, String pattern) {
         String valorFormatado = null;
 
         formatadorMoeda.applyPattern(pattern);

@@ -20,6 +20,7 @@ public class FormatadorTest {
 	public void cnaeSoComNoveCaracteres() {
 		assertEquals("1234-5/67-89", Formatador.formatarCnae("123456789"));
 		assertEquals("12345", Formatador.formatarCnae("12345"));
+		assertNull(Formatador.formatarCnae(null));
 	}
 
 	@Test
@@ -28,6 +29,19 @@ public class FormatadorTest {
 		assertEquals("-0,75", Formatador.formatarMoeda(new BigDecimal("-0.75")));
 		assertEquals(1234.56, Formatador.formatarMoedaBancoDados("1.234,56").doubleValue(), 0);
 		assertNull(Formatador.formatarMoedaBancoDados("abc"));
+	}
+
+	@Test
+	public void moedaEAliquotaAoMesmoTempo() throws Exception {
+		Thread aliquota = new Thread(() -> {
+			for (int i = 0; i < 20000; i++) {
+				Formatador.formatarMoeda(BigDecimal.ONE, Formatador.FORMATO_MOEDA_ALIQUOTA);
+			}
+		});
+		aliquota.start();
+		while (aliquota.isAlive()) {
+			assertEquals("1.234,50", Formatador.formatarMoeda(new BigDecimal("1234.5")));
+		}
 	}
 
 	@Test
