@@ -113,7 +113,7 @@ public class Formatador {
             return null;
         }
         StringBuffer cnaeFormatado = new StringBuffer(cnae);
-        if (cnae != null && cnae.length() == 9) {
+        if (cnae.length() == 9) {
             cnaeFormatado.insert(7, '-');
             cnaeFormatado.insert(5, '/');
             cnaeFormatado.insert(4, '-');
