@@ -63,11 +63,11 @@ public class Data extends Date {
    }
 
    public Data addMonth(int meses) {
-      // This uses the JVM default zone, not UTC−3. Field 2 is Calendar.MONTH, and the day is
-      // clamped at month end: 31 January plus one month gives 28 or 29 February.
+      // This uses the JVM default zone, not UTC−3, and the day is clamped at month end:
+      // 31 January plus one month gives 28 or 29 February.
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(this);
-      calendar.add(2, meses);
+      calendar.add(Calendar.MONTH, meses);
       return new Data(calendar.getTime().getTime());
    }
 
@@ -85,14 +85,14 @@ public class Data extends Date {
    }
 
    public static String dataBrasil(String dia, String mes, String ano) {
-      return (new StringBuilder(String.valueOf(dia))).append("/").append(mes).append("/").append(ano).toString();
+      return dia + "/" + mes + "/" + ano;
    }
 
    public static String dataDDMMAAAA(Date date) {
       String dia = getDay(date);
       String mes = getMonth(date);
       String ano = getYear(date);
-      return (new StringBuilder(String.valueOf(dia))).append(mes).append(ano).toString();
+      return dia + mes + ano;
    }
 
    public static String dataDDMMAAAA(String dataBrasil) {
@@ -101,7 +101,7 @@ public class Data extends Date {
       String dia = dataBrasil.substring(0, 2);
       String mes = dataBrasil.substring(3, 5);
       String ano = dataBrasil.substring(6, 10);
-      return (new StringBuilder(String.valueOf(dia))).append(mes).append(ano).toString();
+      return dia + mes + ano;
    }
 
    public static Date dataToSqlDate(Data data) {
@@ -156,8 +156,8 @@ public class Data extends Date {
    public int getDayOfWeek() {
       GregorianCalendar calendar = new GregorianCalendar(getBrazilianTimeZone());
       calendar.setTime(this);
-      // Field 7 is DAY_OF_WEEK: 1 is Sunday and 7 is Saturday.
-      return calendar.get(7);
+      // 1 is Sunday and 7 is Saturday.
+      return calendar.get(Calendar.DAY_OF_WEEK);
    }
 
    @Override
@@ -192,7 +192,7 @@ public class Data extends Date {
          String hora = horaHHMMSS.substring(0, 2);
          String min = horaHHMMSS.substring(2, 4);
          String seg = horaHHMMSS.substring(4, 6);
-         return (new StringBuilder(String.valueOf(hora))).append(":").append(min).append(":").append(seg).toString();
+         return hora + ":" + min + ":" + seg;
       } else {
          return horaHHMMSS;
       }
@@ -259,12 +259,12 @@ public class Data extends Date {
 
    public static String timeToString(String hora) {
       // Expects HHMMSS, and everything from index 4 onward is taken as the seconds.
-      return hora == null?"00:00:00":(new StringBuilder(String.valueOf(hora.substring(0, 2)))).append(":").append(hora.substring(2, 4)).append(":").append(hora.substring(4)).toString();
+      return hora == null?"00:00:00":hora.substring(0, 2) + ":" + hora.substring(2, 4) + ":" + hora.substring(4);
    }
 
    public static String timeToStringHHMMSS(String hora) {
       // Expects HH:MM:SS; this reverses timeToString(String).
-      return hora == null?"000000":(new StringBuilder(String.valueOf(hora.substring(0, 2)))).append(hora.substring(3, 5)).append(hora.substring(6)).toString();
+      return hora == null?"000000":hora.substring(0, 2) + hora.substring(3, 5) + hora.substring(6);
    }
 
    public static String timeToString(Date date) {
@@ -365,7 +365,7 @@ public class Data extends Date {
          // Prepends one symbol per missing character. A null value, or a size no larger than the
          // current length, is returned unchanged.
          for(int i = valor.length(); i < size; ++i) {
-            retorno = (new StringBuilder(String.valueOf(simbolo))).append(retorno).toString();
+            retorno = simbolo + retorno;
          }
 
          return retorno;
