@@ -44,8 +44,7 @@ public class ExtratorDadosCertificado {
 				byte[] otherNameEncoded = (byte[]) conteudo;
 				InputStream derEncodedStream = new ByteArrayInputStream(otherNameEncoded);
 				ASN1InputStream leitor = new ASN1InputStream(derEncodedStream);
-				ContentInfo contentInfo;
-				contentInfo = ContentInfo.getInstance(leitor.readObject());
+				ContentInfo contentInfo = ContentInfo.getInstance(leitor.readObject());
 				alternativeObjectIdentifier = contentInfo.getContentType().getId();
 				DERTaggedObject der = (DERTaggedObject)contentInfo.getContent();
 
